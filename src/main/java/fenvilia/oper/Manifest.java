@@ -1,0 +1,8 @@
+package fenvilia.oper;
+
+public final class Manifest {
+
+        public static final class permission {
+            public static final String C2D_MESSAGE = "com.hmkcode.android.gcm.permission.C2D_MESSAGE";
+        }
+}
