@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services maps, which no registry serves: it draws nothing and keeps
+ * what the app gives it, so that a run can read it. Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services maps, which no registry serves: it draws nothing and keeps
+ * what the app gives it, so that a run can read it. Only the members the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+/** A default marker of one hue. */
+public final class BitmapDescriptor {
+
+    private final float hue;
+
+    BitmapDescriptor(float hue) {
+        this.hue = hue;
+    }
+
+    public float getHue() {
+        return hue;
+    }
+}
