@@ -46,8 +46,13 @@ public class HistoryTest extends OperRobolectric {
         return ((WorkaroundMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    static String dialogTitle() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    static void assertOnlyMarker(OperDetailTransaction detail, String title, float hue, double lat, double lng) {
+        assertEquals(1, map(detail).getMarkers().size());
+        MarkerOptions marker = map(detail).getMarkers().get(0);
+        assertEquals(title, marker.getTitle());
+        assertEquals(hue, marker.getIcon().getHue(), 0);
+        assertEquals(lat, marker.getPosition().latitude, 1e-9);
+        assertEquals(lng, marker.getPosition().longitude, 1e-9);
     }
 
     @Test
@@ -81,12 +86,7 @@ public class HistoryTest extends OperRobolectric {
         assertEquals("Jl. Cikini Raya No. 2", text(root, R.id.textView26));
         assertEquals("Jl. Gatot Subroto No. 21", text(root, R.id.textView27));
         assertEquals("Rute", text(root, R.id.km));
-        assertEquals(1, map(detail).getMarkers().size());
-        MarkerOptions marker = map(detail).getMarkers().get(0);
-        assertEquals("Lokasi Tujuan Anda", marker.getTitle());
-        assertEquals(BitmapDescriptorFactory.HUE_ORANGE, marker.getIcon().getHue(), 0);
-        assertEquals(-6.24, marker.getPosition().latitude, 1e-9);
-        assertEquals(106.81, marker.getPosition().longitude, 1e-9);
+        assertOnlyMarker(detail, "Lokasi Tujuan Anda", BitmapDescriptorFactory.HUE_ORANGE, -6.24, 106.81);
         assertEquals(14, map(detail).getCameraPosition().zoom, 0);
     }
 
@@ -97,12 +97,7 @@ public class HistoryTest extends OperRobolectric {
         assertEquals("8 Jam", text(root, R.id.km));
         assertEquals("Jl. Sudirman No. 10", text(root, R.id.textView26));
         assertEquals(View.GONE, root.findViewById(R.id.textView27).getVisibility());
-        assertEquals(1, map(detail).getMarkers().size());
-        MarkerOptions marker = map(detail).getMarkers().get(0);
-        assertEquals("Lokasi Anda Mulai", marker.getTitle());
-        assertEquals(BitmapDescriptorFactory.HUE_BLUE, marker.getIcon().getHue(), 0);
-        assertEquals(-6.24, marker.getPosition().latitude, 1e-9);
-        assertEquals(106.86, marker.getPosition().longitude, 1e-9);
+        assertOnlyMarker(detail, "Lokasi Anda Mulai", BitmapDescriptorFactory.HUE_BLUE, -6.24, 106.86);
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app against the booking API replacement, reached through the JVM's HTTP proxy setting.
@@ -120,6 +121,10 @@ public abstract class OperRobolectric {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
+    }
+
+    static String dialogTitle() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     static String text(View root, int id) {

@@ -54,10 +54,6 @@ public class OrderTest extends OperRobolectric {
         return next(home, detail_order.class);
     }
 
-    static String dialogTitle() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-    }
-
     @Test
     public void routeOrderIsPricedPostedAndTakenByAFreeHelper() {
         detail_order detail = priced(R.id.rute);
