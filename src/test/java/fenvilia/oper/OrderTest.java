@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -109,6 +111,7 @@ public class OrderTest extends OperRobolectric {
         type(detail, R.id.editText6, "D 42 AB");
         click(detail, R.id.button3);
         assertEquals("Jenis Pembayaran", dialogTitle());
+        click(detail, R.id.automatic);
         click(detail, R.id.pembayaran);
         click(detail, R.id.button3);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -120,6 +123,11 @@ public class OrderTest extends OperRobolectric {
         notice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle();
         next(detail, waiting_layout.class);
+
+        // the vehicle saved with the payment fills the next order
+        detail = priced(R.id.jam12);
+        assertEquals("Honda Jazz", text(detail.getWindow().getDecorView(), R.id.editText5));
+        assertEquals(Color.WHITE, ((Button) detail.findViewById(R.id.automatic)).getCurrentTextColor());
     }
 
     @Test
