@@ -24,12 +24,15 @@ public class GcmIntentService extends IntentService
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-        gcm.getMessageType(intent);
-        if(!extras.isEmpty()){
-            sendNotification(extras.getString("message"));
+        String messageType = gcm.getMessageType(intent);
+        try {
+            // only a plain message carries "message"; deleted-messages and send-error notices do not
+            if(!extras.isEmpty() && GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)){
+                sendNotification(extras.getString("message"));
+            }
+        } finally {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
-
-        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
     private void sendNotification(String messageToSend){
         mNotificationManager =

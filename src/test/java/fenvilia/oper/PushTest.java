@@ -1,6 +1,7 @@
 package fenvilia.oper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,9 +22,12 @@ public class PushTest extends OperRobolectric {
 
     /** Delivers the broadcast that GCM would, runs the service it starts and returns its notification. */
     static Notification push(String message) {
+        return push(new Intent().putExtra("message", message));
+    }
+
+    static Notification push(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("fenvilia.oper")
-                .putExtra("message", message));
+        app.sendBroadcast(extras.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("fenvilia.oper"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), work.getComponent().getClassName());
@@ -58,6 +62,11 @@ public class PushTest extends OperRobolectric {
             assertEquals(OperDetailHelperNotifActivity.class.getName(), tap(notification).getComponent().getClassName());
             assertEquals(each[0].split("[|]")[1], tap(notification).getStringExtra("id_oper"));
         }
+    }
+
+    @Test
+    public void aDeletedMessagesNoticePostsNothing() {
+        assertNull(push(new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3")));
     }
 
     @Test
