@@ -129,6 +129,13 @@ public class waiting_layout extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The ticker holds this screen; a recreated screen posts its own.
+        handler.removeCallbacks(updateTime);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // No super call, so back never finishes this screen.
@@ -216,6 +223,8 @@ public class waiting_layout extends AppCompatActivity {
 
         JSONparser jsonParser = new JSONparser();
         private JSONObject json;
+        // the tick this poll was sent on
+        int tick;
 
 
 
@@ -228,6 +237,7 @@ public class waiting_layout extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             try {
+                tick = Integer.parseInt(args[1]);
                 HashMap<String, String> params = new HashMap<>();
 
                 params.put("uuid",args[0]);
@@ -264,10 +274,10 @@ public class waiting_layout extends AppCompatActivity {
 
                         if (d.getString(TAG_RC).equals("1")) {
 
-                            // The counter is read when the response arrives, not taken from the
-                            // value sent with the request. An rc of "1" ends the round only on
-                            // tick 60.
-                            if(hitung == 60){
+                            // The tick is the one sent with the request, not the counter when the
+                            // response arrives, which may have moved on. An rc of "1" ends the
+                            // round only on tick 60.
+                            if(tick == 60){
 
                                 handler.removeCallbacks(updateTime);
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,8 +24,11 @@ import com.google.android.gms.maps.model.LatLng;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,7 +148,7 @@ public class OrderTest extends OperRobolectric {
     }
 
     /** Every on-duty helper is busy, so the order stays waiting. */
-    waiting_layout waitingOrder() throws Exception {
+    Intent waitingOrder() throws Exception {
         serve(offDuty(6));
         loginAsBudi();
         String uuid = UUID.randomUUID().toString();
@@ -156,12 +160,12 @@ public class OrderTest extends OperRobolectric {
         params.put("longitude", "106.8");
         params.put("json", "{\"Detail_transaksi\":[{\"alamat_dari\":\"" + DARI + "\",\"durasi_waktu\":\"8 Jam\"}]}");
         assertNotNull(new JSONparser().makeHttpRequest(JSONurl.oper, "POST", params));
-        return start(waiting_layout.class, new Intent().putExtra("uuid", uuid));
+        return new Intent().putExtra("uuid", uuid);
     }
 
     @Test
     public void waitingStopsAfterSixtyPollsThenAllowsARetryAndBlocksBack() throws Exception {
-        waiting_layout waiting = waitingOrder();
+        waiting_layout waiting = start(waiting_layout.class, waitingOrder());
         waiting.onBackPressed();
         assertEquals("Silahkan pilih batalkan untuk membatalkan orderan anda", ShadowToast.getTextOfLatestToast());
         assertTrue(!waiting.isFinishing());
@@ -179,11 +183,40 @@ public class OrderTest extends OperRobolectric {
         click(waiting, R.id.cobalagi);
         assertEquals(0, waiting.hold);
         assertEquals(1, waiting.hitung);
+
+        // the reply to poll 60 comes after the next tick has reset the counter
+        for (int poll = 2; poll <= 59; poll++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+        CountDownLatch late = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                late.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, waiting.hitung);
+        late.countDown();
+        settle();
+        assertEquals(1, waiting.hold);
+    }
+
+    @Test
+    public void aDestroyedWaitingScreenStopsPolling() throws Exception {
+        ActivityController<waiting_layout> screen = Robolectric.buildActivity(waiting_layout.class, waitingOrder()).setup();
+        settle();
+        int polls = screen.get().hitung;
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(polls, screen.get().hitung);
     }
 
     @Test
     public void cancellingAWaitingOrderGoesHomeAndAFailureAllowsARetry() throws Exception {
-        waiting_layout waiting = waitingOrder();
+        waiting_layout waiting = start(waiting_layout.class, waitingOrder());
         server.stop();
         click(waiting, R.id.batalkan);
         assertEquals("Batalkan?", dialogTitle());
