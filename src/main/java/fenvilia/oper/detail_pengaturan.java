@@ -90,6 +90,9 @@ public class detail_pengaturan extends AppCompatActivity {
             Toast.makeText(detail_pengaturan.this, "Silahkan Isi Email Akun Anda!",Toast.LENGTH_SHORT).show();
         }else if (!isValidEmail(emailakun_param)) {
             Toast.makeText(detail_pengaturan.this, "Format Email Yang Anda Masukkan Salah!", Toast.LENGTH_SHORT).show();
+        }else if (kata_sandi == null) {
+            // the account has not loaded, so there is no stored password to keep or check
+            Toast.makeText(detail_pengaturan.this, "Silahkan Cek Jaringan Anda", Toast.LENGTH_SHORT).show();
         }else if (katasandi_sekarang.equals("") && katasandi_baru.equals("") && ulangikatasandi_param.equals("")){
             // no password change requested: keep the stored hash
             katasandi_baru = kata_sandi;
@@ -198,6 +201,7 @@ public class detail_pengaturan extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(detail_pengaturan.this, "Silahkan Coba Lagi", Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(detail_pengaturan.this, "Silahkan Cek Jaringan Anda", Toast.LENGTH_SHORT).show();
@@ -211,6 +215,7 @@ public class detail_pengaturan extends AppCompatActivity {
 
         private ProgressDialog pDialog;
         private JSONObject json;
+        String pass;
 
         @Override
         protected void onPreExecute() {
@@ -228,6 +233,7 @@ public class detail_pengaturan extends AppCompatActivity {
 
             try {
                 HashMap<String, String> params = new HashMap<>();
+                pass = args[3];
                 params.put("hp", args[0]);
                 params.put("nama", args[1]);
                 params.put("email", args[2]);
@@ -260,12 +266,15 @@ public class detail_pengaturan extends AppCompatActivity {
                         if (data_json.getString(TAG_RC).equals("1")){
                             Toast.makeText(detail_pengaturan.this, "Email Sudah Terdaftar Harap Gunakan Email Lain!",Toast.LENGTH_SHORT).show();
                         }else {
+                            // the server now holds this hash
+                            kata_sandi = pass;
                             Toast.makeText(detail_pengaturan.this, "Update Akun Berhasil!",Toast.LENGTH_SHORT).show();
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(detail_pengaturan.this, "Silahkan Coba Lagi", Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(detail_pengaturan.this, "Silahkan Cek Jaringan Anda", Toast.LENGTH_SHORT).show();

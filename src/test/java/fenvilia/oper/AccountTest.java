@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import booking.BookingServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +36,13 @@ public class AccountTest extends OperRobolectric {
         assertEquals("Budi S.", text(account.getWindow().getDecorView(), R.id.editText7));
         assertEquals(detail_pengaturan.md5("rahasia"), account.kata_sandi);
         assertEquals("Update Akun Berhasil!", save(account, "Budi S.", "budi.s@example.com", "rahasia", "baru123", "baru123"));
+        // a later save on the same screen keeps the new password
+        assertEquals("Update Akun Berhasil!", save(account, "Budi", "budi.s@example.com", "", "", ""));
         assertEquals(detail_pengaturan.md5("baru123"), account().kata_sandi);
     }
 
     @Test
-    public void refusesEachBadInputAndATakenEmail() {
+    public void refusesEachBadInputAndATakenEmail() throws Exception {
         detail_pengaturan account = account();
         assertEquals("Silahkan Isi Nama Akun Anda!", save(account, "", "budi@example.com", "", "", ""));
         assertEquals("Silahkan Isi Email Akun Anda!", save(account, "Budi", "", "", "", ""));
@@ -48,5 +52,12 @@ public class AccountTest extends OperRobolectric {
         assertEquals("Kata Sandi Tidak Sama!", save(account, "Budi", "budi@example.com", "rahasia", "a", "b"));
         assertEquals("Email Sudah Terdaftar Harap Gunakan Email Lain!", save(account, "Budi", "sari@example.com", "", "", ""));
         assertEquals("Budi Santoso", account().namaakun.getText().toString());
+
+        // an account that did not load has no password to keep
+        server.stop();
+        account = account();
+        serve(BookingServer.seed());
+        assertEquals("Silahkan Cek Jaringan Anda", save(account, "Budi", "budi@example.com", "", "", ""));
+        assertEquals(detail_pengaturan.md5("rahasia"), account().kata_sandi);
     }
 }
