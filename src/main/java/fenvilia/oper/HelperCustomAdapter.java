@@ -27,7 +27,7 @@ public class HelperCustomAdapter extends BaseAdapter
     String[] alamat_user;
     String[] alamat_tujuan;
     Context context;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ImageButton telfon=null;
     private ImageButton sms=null;
     public ImageLoader imageLoader;

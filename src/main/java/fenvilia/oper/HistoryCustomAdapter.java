@@ -29,7 +29,7 @@ public class HistoryCustomAdapter extends BaseAdapter
         String[] lat_asal;
         String[] long_asal;
         Context context;
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
         private ImageButton telfon=null;
         private ImageButton sms=null;
         public ImageLoader imageLoader;

@@ -255,8 +255,8 @@ public class detail_order extends AppCompatActivity {
     @OnClick(R.id.button3)
     void Oper() {
 
-        // Fresh ids on every submit tap. The uuid field is read again in onPostExecute to open the
-        // waiting screen.
+        // Fresh ids on every submit tap. Oper_post keeps the uuid it posted, to open the waiting
+        // screen with it.
         uuid = UUID.randomUUID();
         history_id = UUID.randomUUID();
         pesan_anda = pesananda.getText().toString();
@@ -383,6 +383,7 @@ public class detail_order extends AppCompatActivity {
         private ProgressDialog pDialog;
         JSONparser jsonParser = new JSONparser();
         private JSONObject json;
+        String uuid_posted;
 
         @Override
         protected void onPreExecute() {
@@ -400,6 +401,7 @@ public class detail_order extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
             try {
                 HashMap<String, String> params = new HashMap<String, String>();
+                uuid_posted = args[0];
                 params.put("uuid", args[0]);
                 params.put("latitude", args[1]);
                 params.put("longitude", args[2]);
@@ -450,7 +452,7 @@ public class detail_order extends AppCompatActivity {
                             // screen gets the same uuid that was posted.
                             finish();
                             Intent intent = new Intent(detail_order.this, waiting_layout.class);
-                            intent.putExtra("uuid", uuid.toString());
+                            intent.putExtra("uuid", uuid_posted);
 
                             startActivity(intent);
                         }
