@@ -58,7 +58,7 @@ public class OperDetailTransaction extends AppCompatActivity {
      */
     private MarkerOptions options = new MarkerOptions();
     /**
-     * Filled only in onCreate, with exactly one point, so the marker loops below run once.
+     * Filled only in onCreate, with at most one point, so the marker loops below run at most once.
      */
     private ArrayList<LatLng> markerPoints = new ArrayList<LatLng>();
     Session_code session;
@@ -180,9 +180,11 @@ public class OperDetailTransaction extends AppCompatActivity {
                         }
                     }//End for loop
 
-                    //Set Marker
-                    markerPoints.add(new LatLng(lat_tujuan, long_tujuan));
-                    // Holds the single point built from the last coordinates set above.
+                    //Set Marker, only where a start point was parsed
+                    if (lat_tujuan != null && long_tujuan != null) {
+                        markerPoints.add(new LatLng(lat_tujuan, long_tujuan));
+                    }
+                    // Holds the single point built from the last coordinates set above, if any.
                     for(LatLng point : markerPoints) {
                         BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE);
                         options.title("Lokasi Anda Mulai"); options.icon(icon); options.position(point);
@@ -215,7 +217,7 @@ public class OperDetailTransaction extends AppCompatActivity {
 
                             // Destination coordinates arrive as strings in the entry. A
                             // non-numeric value throws and is caught below, keeping the previous
-                            // coordinates.
+                            // coordinates, or none.
                             lat_tujuan = Double.parseDouble(jsonData.getString(TAG_LAT_TUJUAN));
                             long_tujuan = Double.parseDouble(jsonData.getString(TAG_LONG_TUJUAN));
 
@@ -224,8 +226,10 @@ public class OperDetailTransaction extends AppCompatActivity {
                         }
                     }//End for loop
 
-                    //Set Marker
-                    markerPoints.add(new LatLng(lat_tujuan, long_tujuan));
+                    //Set Marker, only where a destination was parsed
+                    if (lat_tujuan != null && long_tujuan != null) {
+                        markerPoints.add(new LatLng(lat_tujuan, long_tujuan));
+                    }
                     for(LatLng point : markerPoints) {
                         // Orange marks a destination; the package branch uses blue for a start
                         // point.

@@ -18,6 +18,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import booking.BookingServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -74,6 +78,21 @@ public class HistoryTest extends OperRobolectric {
         new Session_code(RuntimeEnvironment.getApplication()).createLoginSession("Sari Lestari", "device-sari", "081298765432");
         start(OperHistory.class, null);
         assertEquals("Belum Ada History Transaksi!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailsWithoutCoordinatesShowNoMarker() throws Exception {
+        JSONObject seed = BookingServer.seed();
+        JSONArray orders = seed.getJSONArray("orders");
+        orders.getJSONObject(12).put("user_lat", "");
+        orders.getJSONObject(11).getJSONObject("data").getJSONArray("Detail_transaksi").getJSONObject(0).put("latitude_tujuan", "");
+        serve(seed);
+        OperDetailTransaction hourly = detail(0);
+        assertEquals(0, map(hourly).getMarkers().size());
+        assertEquals("Gilang Ramadhan", text(hourly.getWindow().getDecorView(), R.id.textView17));
+        OperDetailTransaction route = detail(1);
+        assertEquals(0, map(route).getMarkers().size());
+        assertEquals("Jl. Gatot Subroto No. 21", text(route.getWindow().getDecorView(), R.id.textView27));
     }
 
     @Test
