@@ -287,20 +287,20 @@ public class OperHistory extends AppCompatActivity {
                             // reach Detail_transaksi.
                             JSONObject jsonObject = new JSONObject(data.getString(TAG_DATA));
                             contacts_detail = jsonObject.getJSONArray(TAG_ARRAY_DETAIL);
-                            // These three lists get one entry per Detail_transaksi item. They line
-                            // up by index with the other lists only when each record has exactly
-                            // one detail item.
-                            for(int a = 0; a < contacts_detail.length();a++){
-                                JSONObject detail_data = contacts_detail.getJSONObject(a);
+                            // These three lists get one entry per record, so they line up by index
+                            // with the other lists: the last Detail_transaksi item, as the detail
+                            // screen shows it, or empty texts when there is none.
+                            JSONObject detail_data = contacts_detail.length() > 0
+                                    ? contacts_detail.getJSONObject(contacts_detail.length() - 1)
+                                    : new JSONObject().put(TAG_TUJUAN, "").put(TAG_DARI, "").put(TAG_ARRAY_FLAG, "");
 
-                                //SUB ARRAY detail_transaksi
-                                alamat_tujuan.add(detail_data.getString(TAG_TUJUAN));
-                                alamat_user.add(detail_data.getString(TAG_DARI));
-                                //END SUB ARRAY detail_transaksi
+                            //SUB ARRAY detail_transaksi
+                            alamat_tujuan.add(detail_data.getString(TAG_TUJUAN));
+                            alamat_user.add(detail_data.getString(TAG_DARI));
+                            //END SUB ARRAY detail_transaksi
 
-                                //DATA DALAM DATA
-                                status_oper.add(detail_data.getString(TAG_ARRAY_FLAG));
-                            }
+                            //DATA DALAM DATA
+                            status_oper.add(detail_data.getString(TAG_ARRAY_FLAG));
 
 
                             //=========================================================================
@@ -431,6 +431,9 @@ public class OperHistory extends AppCompatActivity {
         protected void onPostExecute(JSONObject json) {
             // dismiss the dialog once the request is done
             pDialog.dismiss();
+            // Cleared on every outcome, so after a failed or unparsable page the next scroll to
+            // the end asks for the same page again.
+            loadingMore=false;
             Log.d("CNT",Integer.toString(cnt));
             if (json != null){
 
@@ -459,17 +462,17 @@ public class OperHistory extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(data.getString(TAG_DATA));
                             contacts_detail = jsonObject.getJSONArray(TAG_ARRAY_DETAIL);
-                            for(int a = 0; a < contacts_detail.length();a++){
-                                JSONObject detail_data = contacts_detail.getJSONObject(a);
+                            JSONObject detail_data = contacts_detail.length() > 0
+                                    ? contacts_detail.getJSONObject(contacts_detail.length() - 1)
+                                    : new JSONObject().put(TAG_TUJUAN, "").put(TAG_DARI, "").put(TAG_ARRAY_FLAG, "");
 
-                                //SUB ARRAY detail_transaksi
-                                alamat_tujuan.add(detail_data.getString(TAG_TUJUAN));
-                                alamat_user.add(detail_data.getString(TAG_DARI));
-                                //END SUB ARRAY detail_transaksi
+                            //SUB ARRAY detail_transaksi
+                            alamat_tujuan.add(detail_data.getString(TAG_TUJUAN));
+                            alamat_user.add(detail_data.getString(TAG_DARI));
+                            //END SUB ARRAY detail_transaksi
 
-                                //DATA DALAM DATA
-                                status_oper.add(detail_data.getString(TAG_ARRAY_FLAG));
-                            }
+                            //DATA DALAM DATA
+                            status_oper.add(detail_data.getString(TAG_ARRAY_FLAG));
 
 
                             //=========================================================================
@@ -485,12 +488,6 @@ public class OperHistory extends AppCompatActivity {
                     // This is read before setAdapter, which returns the list to the top. The +1
                     // reopens the list one row below the row that was first on screen.
                     int currentPosition = lv.getFirstVisiblePosition()+1;
-
-
-                    // loadingMore is cleared only here, after a page is parsed. If the request
-                    // returns null or parsing throws, it stays true and no later page is
-                    // requested.
-                    loadingMore=false;
 
                     lv=(ListView) findViewById(R.id.Lacak_helper);
                     adapter = new HistoryCustomAdapter(OperHistory.this,nama_helper,foto_helper,helper_hp

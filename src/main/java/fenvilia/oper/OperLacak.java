@@ -56,8 +56,8 @@ public class OperLacak extends AppCompatActivity {
      */
     int cnt=1;
     /**
-     * Keeps to one load-more request at a time. It is set before the task starts and cleared once
-     * a load-more page has been parsed.
+     * Keeps to one load-more request at a time. It is set before the task starts and cleared when
+     * its answer, or its failure, arrives.
      */
     boolean loadingMore=false;
 
@@ -75,8 +75,8 @@ public class OperLacak extends AppCompatActivity {
     List<String> data_created = new ArrayList<String>();
     List<String> price = new ArrayList<String>();
     /**
-     * These three take one entry per Detail_transaksi item. They line up with the per-helper lists
-     * only when each helper carries exactly one item.
+     * These three take one entry per helper too: its last Detail_transaksi item, or empty texts
+     * when it has none.
      */
     List<String> alamat_user = new ArrayList<String>();
     List<String> alamat_tujuan = new ArrayList<String>();
@@ -272,12 +272,12 @@ public class OperLacak extends AppCompatActivity {
                             // step for the page is skipped.
                             JSONObject jsonObject = new JSONObject(data_contact.getString(TAG_DATA));
                             contacts_detail = jsonObject.getJSONArray(TAG_ARRAY_DETAIL);
-                            for(int a=0;a<contacts_detail.length();a++){
-                                JSONObject data_contact_detail = contacts_detail.getJSONObject(a);
-                                alamat_tujuan.add(data_contact_detail.getString(TAG_TUJUAN));
-                                alamat_user.add(data_contact_detail.getString(TAG_DARI));
-                                status_oper.add(data_contact_detail.getString(TAG_ARRAY_FLAG));
-                            }
+                            JSONObject data_contact_detail = contacts_detail.length() > 0
+                                    ? contacts_detail.getJSONObject(contacts_detail.length() - 1)
+                                    : new JSONObject().put(TAG_TUJUAN, "").put(TAG_DARI, "").put(TAG_ARRAY_FLAG, "");
+                            alamat_tujuan.add(data_contact_detail.getString(TAG_TUJUAN));
+                            alamat_user.add(data_contact_detail.getString(TAG_DARI));
+                            status_oper.add(data_contact_detail.getString(TAG_ARRAY_FLAG));
                         }
 
                     }
@@ -343,6 +343,7 @@ public class OperLacak extends AppCompatActivity {
 
         protected void onPostExecute(JSONObject json) {
             pDialog.dismiss();
+            loadingMore=false;
             if (json != null) {
                 try {
 
@@ -364,12 +365,12 @@ public class OperLacak extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(data_contact.getString(TAG_DATA));
                             contacts_detail = jsonObject.getJSONArray(TAG_ARRAY_DETAIL);
-                            for(int a=0;a<contacts_detail.length();a++){
-                                JSONObject data_contact_detail = contacts_detail.getJSONObject(a);
-                                alamat_tujuan.add(data_contact_detail.getString(TAG_TUJUAN));
-                                alamat_user.add(data_contact_detail.getString(TAG_DARI));
-                                status_oper.add(data_contact_detail.getString(TAG_ARRAY_FLAG));
-                            }
+                            JSONObject data_contact_detail = contacts_detail.length() > 0
+                                    ? contacts_detail.getJSONObject(contacts_detail.length() - 1)
+                                    : new JSONObject().put(TAG_TUJUAN, "").put(TAG_DARI, "").put(TAG_ARRAY_FLAG, "");
+                            alamat_tujuan.add(data_contact_detail.getString(TAG_TUJUAN));
+                            alamat_user.add(data_contact_detail.getString(TAG_DARI));
+                            status_oper.add(data_contact_detail.getString(TAG_ARRAY_FLAG));
                         }
 
                     }
@@ -378,7 +379,6 @@ public class OperLacak extends AppCompatActivity {
                     // For example, first visible item 4 is restored as position 5.
                     int currentPosition = lv.getFirstVisiblePosition()+1;
                     lv = (ListView) findViewById(R.id.Lacak_helper);
-                    loadingMore=false;
                     // A new adapter over the same growing lists, so it holds all pages loaded so
                     // far.
                     adapter = new HelperCustomAdapter(OperLacak.this,nama_helper,foto_helper,helper_hp,id_oper,status,data_param,data_created,price,status_oper,alamat_user,alamat_tujuan);

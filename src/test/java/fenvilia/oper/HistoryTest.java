@@ -60,7 +60,7 @@ public class HistoryTest extends OperRobolectric {
     }
 
     @Test
-    public void sejarahListsFinishedOrdersAndLoadsMoreAtTheEnd() {
+    public void sejarahListsFinishedOrdersAndLoadsMoreAtTheEnd() throws Exception {
         OperHistory history = history();
         ListView list = list(history);
         assertEquals(5, list.getAdapter().getCount());
@@ -70,6 +70,11 @@ public class HistoryTest extends OperRobolectric {
         assertEquals(R.drawable.kotak_8_70,
                 shadowOf(((ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
 
+        // a failed page is asked for again at the next scroll to the end
+        server.stop();
+        scrollToEnd(history.onLstScroll, list);
+        assertEquals("Silahkan Cek Jaringan Anda", ShadowToast.getTextOfLatestToast());
+        serve(BookingServer.seed());
         scrollToEnd(history.onLstScroll, list);
         assertEquals(7, list.getAdapter().getCount());
         scrollToEnd(history.onLstScroll, list);
@@ -78,6 +83,21 @@ public class HistoryTest extends OperRobolectric {
         new Session_code(RuntimeEnvironment.getApplication()).createLoginSession("Sari Lestari", "device-sari", "081298765432");
         start(OperHistory.class, null);
         assertEquals("Belum Ada History Transaksi!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnAddressWhenARecordHasTwoOrNoDetailItems() throws Exception {
+        JSONObject seed = BookingServer.seed();
+        JSONArray orders = seed.getJSONArray("orders");
+        orders.getJSONObject(12).getJSONObject("data").getJSONArray("Detail_transaksi").put(new JSONObject()
+                .put("alamat_dari", "Jl. Thamrin No. 3").put("durasi_waktu", "8 Jam").put("alamat_tujuan", ""));
+        orders.getJSONObject(10).getJSONObject("data").put("Detail_transaksi", new JSONArray());
+        serve(seed);
+        ListView list = list(history());
+        String[] dari = {"Jl. Thamrin No. 3", "Jl. Cikini Raya No. 2", "", "Jl. Senopati No. 7", "Jl. Fatmawati No. 40"};
+        for (int row = 0; row < dari.length; row++) {
+            assertEquals(dari[row], text(list.getAdapter().getView(row, null, list), R.id.textView14));
+        }
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import booking.BookingServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +34,28 @@ public class TrackTest extends OperRobolectric {
         View hourly = list.getAdapter().getView(2, null, list);
         assertEquals(View.INVISIBLE, hourly.findViewById(R.id.textView15).getVisibility());
 
+        // a failed page is asked for again at the next scroll to the end
+        server.stop();
+        scrollToEnd(lacak.onLstScroll, list);
+        assertEquals("Silahkan Cek Jaringan Anda", ShadowToast.getTextOfLatestToast());
+        serve(BookingServer.seed());
         scrollToEnd(lacak.onLstScroll, list);
         assertEquals(6, list.getAdapter().getCount());
         scrollToEnd(lacak.onLstScroll, list);
         assertEquals("Lacak Helper Sudah Tertampil Semua!", ShadowToast.getTextOfLatestToast());
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnAddressWhenAnOrderHasTwoDetailItems() throws Exception {
+        JSONObject seed = BookingServer.seed();
+        seed.getJSONArray("orders").getJSONObject(5).getJSONObject("data").getJSONArray("Detail_transaksi").put(new JSONObject()
+                .put("alamat_dari", "Jl. Thamrin No. 3").put("durasi_waktu", "Rute").put("alamat_tujuan", "Jl. Cikini Raya No. 2"));
+        serve(seed);
+        loginAsBudi();
+        ListView list = (ListView) start(OperLacak.class, null).findViewById(R.id.Lacak_helper);
+        assertEquals("Jl. Thamrin No. 3", text(list.getAdapter().getView(0, null, list), R.id.textView14));
+        assertEquals("Jl. Casablanca No. 5", text(list.getAdapter().getView(1, null, list), R.id.textView14));
     }
 
     @Test
