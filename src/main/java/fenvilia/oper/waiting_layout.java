@@ -53,6 +53,10 @@ public class waiting_layout extends AppCompatActivity {
      * is allowed.
      */
     int hitung,hold;
+    /**
+     * True while a cancel is being sent, so a poll reply still in flight opens no helper screen.
+     */
+    boolean batal;
     UUID history_id;
 
     JSONArray contacts = null;
@@ -213,6 +217,7 @@ public class waiting_layout extends AppCompatActivity {
                 // Polling was stopped before cancelling, so hold=1 lets the retry button restart
                 // it.
                 hold = 1;
+                batal = false;
                 Toast.makeText(waiting_layout.this,"Silahkan Coba Lagi",Toast.LENGTH_SHORT).show();
 
             }
@@ -291,7 +296,7 @@ public class waiting_layout extends AppCompatActivity {
 
                             }
 
-                        } else if (d.getString(TAG_RC).equals("0")) {
+                        } else if (d.getString(TAG_RC).equals("0") && !batal) {
 
 
                             // rc "0" means a helper was found. Polling stops before handing over
@@ -326,8 +331,9 @@ public class waiting_layout extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                   // Stops further ticks so no new polls start while cancelling. A request already
-                  // in flight can still complete.
+                  // in flight can still complete, but opens no helper screen.
                   handler.removeCallbacks(updateTime);
+                  batal = true;
 
                   image.setBackgroundResource(R.drawable.operlogo);
 
