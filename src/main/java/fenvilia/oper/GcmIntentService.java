@@ -57,7 +57,7 @@ public class GcmIntentService extends IntentService
                             .setContentText("Helper Menuju Lokasi Anda");
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
-            mNotificationManager.notify(1, mBuilder.build());
+            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
         if(separated[0].equals("4")){
             /*flag type 2*/
@@ -79,7 +79,7 @@ public class GcmIntentService extends IntentService
                                 .setContentText("Helper Menuju Tujuan Anda");
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
-                mNotificationManager.notify(1, mBuilder.build());
+                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
             }/*flag types 4*/
             else if(separated[3].equals("4")){
                 Intent intent = new Intent(this,RateHelper.class);
@@ -99,7 +99,7 @@ public class GcmIntentService extends IntentService
                                 .setContentText("Order Anda Telah Selesai Silahkan Rate Helper Kami");
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
-                mNotificationManager.notify(1, mBuilder.build());
+                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
             }
         }
         /*push notif gcm masuk aplikasi, ketika order sudah dimulai*/
@@ -121,7 +121,7 @@ public class GcmIntentService extends IntentService
                             .setContentText("Service Anda Sudah Dimulai");
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
-            mNotificationManager.notify(1, mBuilder.build());
+            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
         /*push notif gcm masuk aplikasi, ketika overtime sudah dimulai*/
         if(separated[0].equals("7")){
@@ -142,7 +142,7 @@ public class GcmIntentService extends IntentService
                             .setContentText("Overtime Anda Sudah Dimulai");
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
-            mNotificationManager.notify(1, mBuilder.build());
+            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
         /*push notif gcm masuk aplikasi, ketika overtime sudah selesai*/
         if(separated[0].equals("8")){
@@ -163,7 +163,7 @@ public class GcmIntentService extends IntentService
                             .setContentText("Overtime Anda Sudah Selesai");
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
-            mNotificationManager.notify(1, mBuilder.build());
+            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
 
     }
