@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -32,7 +31,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -105,7 +103,6 @@ public class OperDetailTransaction extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        new Geocoder(this, Locale.getDefault());
         /**(get Session)**/
         session = new Session_code(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
