@@ -269,21 +269,21 @@ public class OperDetailTransaction extends AppCompatActivity {
     }
 
     @OnClick(R.id.button5) void laporkan(View view){
-        final EditText txtUrl = new EditText(this);
+        final EditText alasan = new EditText(this);
         // A fresh id for each opened dialog, so each submitted report carries its own id.
         id_lapor = UUID.randomUUID();
-        txtUrl.setHint("Alasan anda");
-        txtUrl.setGravity(Gravity.CENTER);
+        alasan.setHint("Alasan anda");
+        alasan.setGravity(Gravity.CENTER);
         new AlertDialog.Builder(this)
                 .setTitle("Laporkan Helper")
                 .setMessage("Masukkan Alasan Anda melaporkan "+nama_helper+"!")
-                .setView(txtUrl)
+                .setView(alasan)
                 .setPositiveButton("Laporkan", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Argument order must match the indexes read in
                         // laporkan_helper.doInBackground. The reason is sent as typed, even when
                         // empty.
-                        new laporkan_helper().execute(id_lapor.toString(),id_oper,hp,helper_hp,txtUrl.getText().toString(),nama_user);
+                        new laporkan_helper().execute(id_lapor.toString(),id_oper,hp,helper_hp,alasan.getText().toString(),nama_user);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
