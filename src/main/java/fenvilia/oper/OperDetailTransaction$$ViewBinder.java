@@ -12,8 +12,8 @@ public class OperDetailTransaction$$ViewBinder<T extends OperDetailTransaction> 
     target.Namahelper = finder.castView(view, R.id.textView17, "field 'Namahelper'");
     view = finder.findRequiredView(source, R.id.imageView3, "field 'gambarhelper'");
     target.gambarhelper = finder.castView(view, R.id.imageView3, "field 'gambarhelper'");
-    view = finder.findRequiredView(source, R.id.textView18, "field 'ETA'");
-    target.ETA = finder.castView(view, R.id.textView18, "field 'ETA'");
+    view = finder.findRequiredView(source, R.id.textView18, "field 'Waktu_order'");
+    target.Waktu_order = finder.castView(view, R.id.textView18, "field 'Waktu_order'");
     view = finder.findRequiredView(source, R.id.textView26, "field 'Alamat_dari'");
     target.Alamat_dari = finder.castView(view, R.id.textView26, "field 'Alamat_dari'");
     view = finder.findRequiredView(source, R.id.textView27, "field 'Alamat_tujuan'");
@@ -48,7 +48,7 @@ public class OperDetailTransaction$$ViewBinder<T extends OperDetailTransaction> 
   @Override public void unbind(T target) {
     target.Namahelper = null;
     target.gambarhelper = null;
-    target.ETA = null;
+    target.Waktu_order = null;
     target.Alamat_dari = null;
     target.Alamat_tujuan = null;
     target.Total_biaya = null;

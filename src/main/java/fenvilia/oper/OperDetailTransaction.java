@@ -72,7 +72,7 @@ public class OperDetailTransaction extends AppCompatActivity {
 
     @Bind(R.id.textView17) TextView Namahelper;
     @Bind(R.id.imageView3) ImageView gambarhelper;
-    @Bind(R.id.textView18) TextView ETA;
+    @Bind(R.id.textView18) TextView Waktu_order;
     @Bind(R.id.textView26) TextView Alamat_dari;
     @Bind(R.id.textView27) TextView Alamat_tujuan;
     @Bind(R.id.textView19) TextView Total_biaya;
@@ -198,7 +198,7 @@ public class OperDetailTransaction extends AppCompatActivity {
 
                     Namahelper.setText(nama_helper);
                     imageLoader.DisplayImage(foto_helper,gambarhelper);
-                    ETA.setText(created_param);
+                    Waktu_order.setText(created_param);
                     // price is shown as received, e.g. "25000" becomes "Total : Rp. 25000".
                     Total_biaya.setText("Total : "+"Rp. " + price);
                 }
@@ -244,7 +244,7 @@ public class OperDetailTransaction extends AppCompatActivity {
 
                     Namahelper.setText(nama_helper);
                     imageLoader.DisplayImage(foto_helper,gambarhelper);
-                    ETA.setText(created_param);
+                    Waktu_order.setText(created_param);
                     Total_biaya.setText("Total : "+"Rp. " + price);
                 }
             }
