@@ -18,12 +18,12 @@ public class detail_pengaturan$$ViewBinder<T extends detail_pengaturan> implemen
     target.katasandibaru = finder.castView(view, R.id.editText10, "field 'katasandibaru'");
     view = finder.findRequiredView(source, R.id.editText11, "field 'ulangikatasandi'");
     target.ulangikatasandi = finder.castView(view, R.id.editText11, "field 'ulangikatasandi'");
-    view = finder.findRequiredView(source, R.id.button11, "field 'submit' and method 'logout'");
+    view = finder.findRequiredView(source, R.id.button11, "field 'submit' and method 'update_akun'");
     target.submit = finder.castView(view, R.id.button11, "field 'submit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
-          target.logout();
+          target.update_akun();
         }
       });
   }

@@ -77,7 +77,7 @@ public class detail_pengaturan extends AppCompatActivity {
         return true;
     }
 
-    @OnClick(R.id.button11)void logout(){
+    @OnClick(R.id.button11)void update_akun(){
         String namaakun_param = namaakun.getText().toString();
         String emailakun_param = emailakun.getText().toString();
         String katasandi_sekarang = katasandisekarang.getText().toString();
