@@ -130,7 +130,7 @@ public class OperHistory extends AppCompatActivity {
 
         //POST METHOD
         //initialize async task
-        new PostAsync().execute(new String[]{hp});
+        new PostAsync().execute(hp);
 
     }
 
@@ -372,7 +372,7 @@ public class OperHistory extends AppCompatActivity {
                 loadingMore=true;
 
                 /** load more data */
-                new LoadmoreDataTask().execute(new String[] { hp,String.valueOf(cnt)});
+                new LoadmoreDataTask().execute(hp,String.valueOf(cnt));
 
             }
 
