@@ -15,8 +15,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -342,10 +340,6 @@ public class OperHistory extends AppCompatActivity {
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
 
-            final Animation animFadeOut = AnimationUtils.loadAnimation(OperHistory.this.getApplicationContext(),
-                    android.R.anim.fade_out);
-            final Animation animFadeIn = AnimationUtils.loadAnimation(OperHistory.this.getApplicationContext(),
-                    android.R.anim.fade_in);
             this.currentFirstVisibleItem = firstVisibleItem;
             this.currentVisibleItemCount = visibleItemCount;
             this.totalItemCount = totalItemCount;

@@ -14,8 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -411,10 +409,6 @@ public class OperLacak extends AppCompatActivity {
         @Override
         public void onScroll(final AbsListView view, final int firstVisibleItem,
                              final int visibleItemCount, final int totalItemCount) {
-            Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(),android.R.anim.fade_out);
-
-            Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(),android.R.anim.fade_in);
-
             currentFirstVisibleItem=firstVisibleItem;
             currentVisibleItemCount=visibleItemCount;
             this.totalItemCount=totalItemCount;
